@@ -32,7 +32,7 @@ public class GuestbookTest {
 
     @Test
     public void addKeepsAuthorAndListsNewestFirst() throws Exception {
-	Greeting first = service.addGreeting("first");
+	service.addGreeting("first");
 	helper.setEnvIsLoggedIn(false);
 	Thread.sleep(5);
 	Greeting second = service.addGreeting("second");
