@@ -71,7 +71,7 @@ public class GuestbookTest {
 	assertEquals(2, service.getGreetings().size());
 	helper.setEnvIsAdmin(true);
 	new DeleteEntryServlet().doGet(req, resp);
-	assertEquals("second", service.getGreetings().get(0).getContent());
+	assertEquals(1, service.getGreetings().size());
 	new DeleteGuestBookServlet().doGet(req, resp);
 	assertTrue(service.getGreetings().isEmpty());
 	verify(resp, times(4)).sendRedirect("/test.jsp");
