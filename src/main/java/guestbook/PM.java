@@ -1,8 +1,6 @@
 package guestbook;
 
-import javax.jdo.JDOHelper;
-import javax.jdo.PersistenceManager;
-import javax.jdo.PersistenceManagerFactory;
+import javax.jdo.*;
 
 public final class PM {
 
