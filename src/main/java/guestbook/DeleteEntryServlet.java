@@ -22,9 +22,12 @@ public class DeleteEntryServlet extends HttpServlet {
 	    Long key = Long.parseLong(skey);
 	    
 	    PersistenceManager pm = PM.get();
-	    Greeting greeting = pm.getObjectById(Greeting.class, key);
-	    pm.deletePersistent(greeting);
-	    pm.close();
+	    try {
+		Greeting greeting = pm.getObjectById(Greeting.class, key);
+		pm.deletePersistent(greeting);
+	    } finally {
+		pm.close();
+	    }
         }
         
 	resp.sendRedirect("/test.jsp");

@@ -18,6 +18,7 @@ import javax.ws.rs.PUT;
 import javax.ws.rs.Path;
 import javax.ws.rs.PathParam;
 import javax.ws.rs.Produces;
+import javax.ws.rs.WebApplicationException;
 
 @Path("/message/")
 public class GreetingService {
@@ -40,10 +41,11 @@ public class GreetingService {
     public Greeting getGreeting(@PathParam("id") Long id) {
         
 	PersistenceManager pm = PM.get();
-	Greeting greeting = pm.getObjectById(Greeting.class, id);
-	pm.close();
-
-	return greeting;
+	try {
+		return pm.getObjectById(Greeting.class, id);
+	} finally {
+		pm.close();
+	}
     }
 
     @PUT
@@ -72,18 +74,21 @@ public class GreetingService {
     public Greeting changeGreeting(@PathParam("id") Long id, @FormParam("content") String data) {
 
 	PersistenceManager pm = PM.get();
-	Greeting greeting = pm.getObjectById(Greeting.class, id);
-
-	greeting.setContent(data);
-	pm.makePersistent(greeting);
-	pm.close();
-	
-	return greeting;
+	try {
+		Greeting greeting = pm.getObjectById(Greeting.class, id);
+		checkRights(greeting.getAuthor());
+		greeting.setContent(data);
+		pm.makePersistent(greeting);
+		return greeting;
+	} finally {
+		pm.close();
+	}
     }
     
     @DELETE
     public void deleteGreetings() {
  		  	
+	checkRights(null);
 	PersistenceManager pm = PM.get();
 	String query = "select from " + Greeting.class.getName() + " order by date desc";
 	List<Greeting> greetings = (List<Greeting>) pm.newQuery(query).execute();
@@ -95,10 +100,21 @@ public class GreetingService {
     @Path("/{id}/")
     public void deleteGreeting(@PathParam("id") Long id) {
  		  	
+	checkRights(null);
 	PersistenceManager pm = PM.get();
-	Greeting greeting = pm.getObjectById(Greeting.class, id);
-	pm.deletePersistent(greeting);
-	pm.close();
+	try {
+		Greeting greeting = pm.getObjectById(Greeting.class, id);
+		pm.deletePersistent(greeting);
+	} finally {
+		pm.close();
+	}
+    }
+
+    private static void checkRights(String author) {
+	UserService userService = UserServiceFactory.getUserService();
+	if (!userService.isUserLoggedIn() || !userService.isUserAdmin() && !userService.getCurrentUser().getEmail().equals(author)) {
+		throw new WebApplicationException(403);
+	}
     }
     
 }

@@ -3,18 +3,14 @@ package guestbook;
 import static org.junit.Assert.*;
 import static org.mockito.Mockito.*;
 
-import com.google.appengine.tools.development.testing.LocalDatastoreServiceTestConfig;
-import com.google.appengine.tools.development.testing.LocalServiceTestHelper;
-import com.google.appengine.tools.development.testing.LocalUserServiceTestConfig;
+import com.google.appengine.tools.development.testing.*;
 
 import java.util.List;
 
-import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.*;
+import javax.ws.rs.WebApplicationException;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 
 public class GuestbookTest {
 
@@ -45,6 +41,8 @@ public class GuestbookTest {
 	assertEquals(second.getId(), list.get(0).getId());
 	assertNull(list.get(0).getAuthor());
 	assertEquals("a@example.com", list.get(1).getAuthor());
+	try { service.deleteGreetings(); fail(); } catch (WebApplicationException e) {}
+	helper.setEnvIsLoggedIn(true).setEnvIsAdmin(true);
 	service.deleteGreetings();
 	assertTrue(service.getGreetings().isEmpty());
     }
@@ -54,7 +52,10 @@ public class GuestbookTest {
 	Long id = service.addGreeting("first").getId();
 	assertEquals("first", service.getGreeting(id).getContent());
 	assertEquals("changed", service.changeGreeting(id, "changed").getContent());
+	helper.setEnvEmail("b@example.com");
+	try { service.changeGreeting(id, "other"); fail(); } catch (WebApplicationException e) {}
 	assertEquals("changed", service.getGreeting(id).getContent());
+	helper.setEnvIsAdmin(true);
 	service.deleteGreeting(id);
 	assertTrue(service.getGreetings().isEmpty());
     }
@@ -68,6 +69,7 @@ public class GuestbookTest {
 	when(req.getParameter("key")).thenReturn(id.toString());
 	new DeleteEntryServlet().doGet(req, resp);
 	new DeleteGuestBookServlet().doGet(req, resp);
+	try { service.deleteGreeting(id); fail(); } catch (WebApplicationException e) {}
 	assertEquals(2, service.getGreetings().size());
 	helper.setEnvIsAdmin(true);
 	new DeleteEntryServlet().doGet(req, resp);
