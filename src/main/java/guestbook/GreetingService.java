@@ -19,6 +19,7 @@ import javax.ws.rs.Path;
 import javax.ws.rs.PathParam;
 import javax.ws.rs.Produces;
 import javax.ws.rs.WebApplicationException;
+import javax.ws.rs.core.Response.Status;
 
 @Path("/message/")
 public class GreetingService {
@@ -113,7 +114,7 @@ public class GreetingService {
     private static void checkRights(String author) {
 	UserService userService = UserServiceFactory.getUserService();
 	if (!userService.isUserLoggedIn() || !userService.isUserAdmin() && !userService.getCurrentUser().getEmail().equals(author)) {
-		throw new WebApplicationException(403);
+		throw new WebApplicationException(Status.FORBIDDEN);
 	}
     }
     

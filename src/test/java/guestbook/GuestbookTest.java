@@ -8,7 +8,7 @@ import com.google.appengine.tools.development.testing.*;
 import java.util.List;
 
 import javax.servlet.http.*;
-import javax.ws.rs.WebApplicationException;
+import javax.ws.rs.*;
 
 import org.junit.*;
 
